@@ -406,10 +406,10 @@ public class KeypadSplashActivity extends BaseActivity {
                         // The true default never applies here, because isAdmobPreLoad was always
                         // written above.
                         if(prefs.getBoolean("isAdmobPreLoad", true))
-                            adManager.preloadAdmob(KeypadSplashActivity.this.getApplicationContext());
+                            adManager.loadFullAd(KeypadSplashActivity.this.getApplicationContext());
 
                         if(prefs.getBoolean("isAdxPreLoad", true))
-                            adManager.preloadAdx(KeypadSplashActivity.this.getApplicationContext());
+                            adManager.loadXFullAd(KeypadSplashActivity.this.getApplicationContext());
 
                         // Banner preloading depends on the TopBannerData mode. "banner" preloads
                         // banner units, "native" preloads native units, and any other value
@@ -419,8 +419,8 @@ public class KeypadSplashActivity extends BaseActivity {
                             {
                                 if(prefs.getBoolean("isBannerPreload", false))
                                 {
-                                    adManager.preloadAdmobBanner(KeypadSplashActivity.this.getApplicationContext(), AdPlacement.BANNER,false);
-                                    adManager.preloadAdxBanner(KeypadSplashActivity.this.getApplicationContext(), AdPlacement.BANNER,false);
+                                    adManager.preloadABanner(KeypadSplashActivity.this.getApplicationContext(), AdPlacement.BANNER,false);
+                                    adManager.preloadAxBanner(KeypadSplashActivity.this.getApplicationContext(), AdPlacement.BANNER,false);
                                 }
                             }
                             else
@@ -429,9 +429,9 @@ public class KeypadSplashActivity extends BaseActivity {
                                 {
                                     if(prefs.getBoolean("isBannerPreload", false))
                                     {
-                                        adManager.preloadAdmobNative(KeypadSplashActivity.this.getApplicationContext());
-                                        adManager.preloadAdxNative(KeypadSplashActivity.this.getApplicationContext());
-                                        adManager.preloadAdxNative(KeypadSplashActivity.this.getApplicationContext());
+                                        adManager.preloadNativeBanner(KeypadSplashActivity.this.getApplicationContext());
+                                        adManager.preloadAxNative(KeypadSplashActivity.this.getApplicationContext());
+                                        adManager.preloadAxNative(KeypadSplashActivity.this.getApplicationContext());
                                     }
                                 }
                             }
@@ -469,18 +469,18 @@ public class KeypadSplashActivity extends BaseActivity {
      */
     private void showSplashAd() {
         if(prefs.getString("isSplash","none").equals("admob") || prefs.getString("isSplash","none").equals("true")) {
-            adManager.loadAdmobSplash(KeypadSplashActivity.this, getApplicationContext());
+            adManager.schedulePreload(KeypadSplashActivity.this, getApplicationContext());
             return;
         }
 
         if(prefs.getString("isSplash", "none").equals("ad-adx")) {
-            adManager.loadAdmobSplash(KeypadSplashActivity.this, getApplicationContext());
-            adManager.loadAdxSplash(KeypadSplashActivity.this, getApplicationContext());
+            adManager.schedulePreload(KeypadSplashActivity.this, getApplicationContext());
+            adManager.scheduleXFullPreload(KeypadSplashActivity.this, getApplicationContext());
             return;
         }
 
         if(prefs.getString("isSplash", "none").equals("adx")) {
-            adManager.loadAdxSplash(KeypadSplashActivity.this, getApplicationContext());
+            adManager.scheduleXFullPreload(KeypadSplashActivity.this, getApplicationContext());
             return;
         }
     }
@@ -512,22 +512,22 @@ public class KeypadSplashActivity extends BaseActivity {
      */
     private void toggleSplashAds() {
         if(prefs.getString("isSplash", "none").equals("admob") || prefs.getString("isSplash", "none").equals("true")) {
-            adManager.showAdmobSplash();
+            adManager.postFullPreload();
             return;
         }
         if(prefs.getString("isSplash", "none").equals("adx")) {
-            adManager.showAdxSplash();
+            adManager.postXFullPreload();
             return;
         }
         if(prefs.getString("isSplash", "none").equals("ad-adx")) {
             // Alternate between the two splash networks on each launch
             if(prefs.getBoolean("isSplashAds", true)) {
-                adManager.showAdmobSplash();
+                adManager.postFullPreload();
                 prefsEditor.putBoolean("isSplashAds", false);
                 prefsEditor.commit();
                 prefsEditor.apply();
             } else {
-                adManager.showAdxSplash();
+                adManager.postXFullPreload();
                 prefsEditor.putBoolean("isSplashAds", true);
                 prefsEditor.commit();
                 prefsEditor.apply();
