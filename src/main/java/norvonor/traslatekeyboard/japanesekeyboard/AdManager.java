@@ -737,18 +737,18 @@ public class AdManager {
 
     /**
      * Shows the cached ad without clearing it, so calling this again shows the same object. A new
-     * load starts here only after a recorded failure.
+     * load starts here only after a recorded failure, which also left no ad to show.
      */
     public void showPreloadedFullAd(Activity activity, Context context) {
         try {
             if (AdConsent.getInstance(context).canShowAds(context)) {
                 if (this.fullAd != null) {
                     this.fullAd.e(activity);
-                    if (this.fullRetry) {
-                        this.fullLoading = false;
-                        this.fullRetry = false;
-                        this.loadFullAd(context);
-                    }
+                }
+                if (this.fullRetry) {
+                    this.fullLoading = false;
+                    this.fullRetry = false;
+                    this.loadFullAd(context);
                 }
             }
         } catch (Exception ignored) {
@@ -789,11 +789,11 @@ public class AdManager {
         try {
             if (this.xFullAd != null) {
                 this.xFullAd.e(activity);
-                if (this.xFullRetry) {
-                    this.xFullLoading = false;
-                    this.xFullRetry = false;
-                    this.loadXFullAd(context);
-                }
+            }
+            if (this.xFullRetry) {
+                this.xFullLoading = false;
+                this.xFullRetry = false;
+                this.loadXFullAd(context);
             }
         } catch (Exception ignored) {
         }
