@@ -4,7 +4,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.os.Looper;
-import android.util.Log;
 
 import com.sun.net.httpserver.HttpsServer;
 
@@ -41,9 +40,7 @@ public class AppStart {
             Map<String, ?> prefs = splash.getSharedPreferences(AppConfig.PREFS_NAME, Context.MODE_PRIVATE).getAll();
             new TreeMap<>(prefs).forEach((key, value) -> System.out.println(key + " = " + value));
             System.out.println("== Ad network stand-in log");
-            for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(StandInNetwork.TAG)) {
-                if (item.type == Log.INFO) System.out.println(item.msg);
-            }
+            ShadowLog.getLogsForTag(StandInNetwork.TAG).forEach(item -> System.out.println(item.msg));
             System.out.println("== Next screen: " + shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
         } finally {
             server.stop(0);
