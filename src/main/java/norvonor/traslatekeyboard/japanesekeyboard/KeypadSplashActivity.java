@@ -90,7 +90,7 @@ public class KeypadSplashActivity extends BaseActivity {
                         String response=new String(responseBody);
                         // The reply must carry at least 49 "@"-separated fields (indices 0 to 48).
                         // A shorter reply throws on the first missing index, which the catch below
-                        // handles by skipping the commit and going straight on to navigation.
+                        // handles by dropping the staged values and going straight on to navigation.
                         String[] AppData = response.split("@");
 
                         // Every field follows the same rule: a blank field (after trimming) falls
@@ -374,9 +374,8 @@ public class KeypadSplashActivity extends BaseActivity {
 
                         // Click Config
                         if (!AppData[46].trim().equals("")) {
-                            // Non-numeric text throws NumberFormatException. Values already staged
-                            // on the shared editor stay pending and are written by the next commit
-                            // made through it.
+                            // Non-numeric text throws NumberFormatException, and the catch below
+                            // drops the values already staged.
                             prefsEditor.putInt("ClickCount", Integer.parseInt(AppData[46].trim()));
                         } else {
                             prefsEditor.putInt("ClickCount", 2);
@@ -444,7 +443,9 @@ public class KeypadSplashActivity extends BaseActivity {
                         showAppOpenOrNavigate();
                     }catch (Exception e){
                         // Any parse failure still leads to navigation, so the splash never gets
-                        // stuck on a bad reply.
+                        // stuck on a bad reply. A fresh editor drops what was staged, so a later
+                        // commit cannot write a half-updated config.
+                        prefsEditor = prefs.edit();
                         showAppOpenOrNavigate();
                     }
                 }
@@ -537,11 +538,12 @@ public class KeypadSplashActivity extends BaseActivity {
     }
 
     /**
-     * Navigation always goes through this 2000 ms delay. onBackPressed removes the same runnable,
-     * which stops a finished splash from still launching the next screen.
+     * Navigation always goes through this 2000 ms delay, and a destroyed splash schedules none.
+     * onBackPressed and onDestroy remove the same runnable, which stops a finished splash from
+     * still launching the next screen.
      */
     public void scheduleNavigation() {
-        handler.postDelayed(navigateRunnable, 2000);
+        if (!isDestroyed()) handler.postDelayed(navigateRunnable, 2000);
     }
 
     public void showAppOpenOrNavigate() {
@@ -596,6 +598,7 @@ public class KeypadSplashActivity extends BaseActivity {
         // The resume app-open ad is re-enabled from config when the splash goes away. A missing
         // value counts as enabled.
         AdState.resumeAppOpenEnabled = prefs.getBoolean("isLoadResumeAppOpen", true);
+        handler.removeCallbacks(navigateRunnable);
     }
 
     @Override

@@ -61,12 +61,11 @@ public class KeypadSplashActivityTest {
     private Application app;
 
     @BeforeClass
-    public static void startConfigServer() throws Exception {
+    public static void readShippedConfig() throws Exception {
         for (String line : Files.readAllLines(Paths.get(ConfigServer.DEFAULT_DATA_FILE))) {
             if (line.startsWith(PACKAGE + "=")) shipped = line.substring(PACKAGE.length() + 1);
         }
         dataFile = Files.createTempFile("configs", ".txt");
-        server = ConfigServer.start(dataFile.toString());
     }
 
     @AfterClass
@@ -78,6 +77,8 @@ public class KeypadSplashActivityTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
+        // Started once Robolectric has set up its TLS provider, which the app's client uses too.
+        if (server == null) server = ConfigServer.start(dataFile.toString());
         serve(config());
     }
 
@@ -158,12 +159,13 @@ public class KeypadSplashActivityTest {
     @Test
     public void shortOrNonNumericRepliesAndFailedRequestsStillNavigate() throws Exception {
         for (String reply : new String[] {"admob@" + FULL_ID, config(46, "many"), null}) {
-            prefs().edit().clear().commit();
+            prefs().edit().clear().putString("isSplash", "ad-adx").commit();
             serve(reply);
             KeypadSplashActivity splash = launch();
 
-            assertFalse(prefs().contains("isSplash"));
             assertEquals(KeypadWelcomeActivity.class.getName(), navigate(splash).getComponent().getClassName());
+            assertEquals("ad-adx", prefs().getString("isSplash", null));
+            assertFalse(prefs().contains("AAppId"));
         }
     }
 
@@ -260,12 +262,28 @@ public class KeypadSplashActivityTest {
     }
 
     @Test
-    public void backCancelsNavigationAndClosesTheSplash() throws Exception {
+    public void backOrDestroyCancelsNavigation() throws Exception {
         KeypadSplashActivity splash = launch();
         splash.onBackPressed();
 
         assertTrue(splash.isFinishing());
         assertNull(navigate(splash));
+
+        AdManagerTest.resetAdManager();
+        ActivityController<KeypadSplashActivity> controller = Robolectric.buildActivity(KeypadSplashActivity.class).setup();
+        assertTrue(awaitNavigationScheduled(controller.get()));
+        controller.pause().stop().destroy();
+        assertNull(navigate(controller.get()));
+
+        // Destroyed before the config reply arrives.
+        prefs().edit().clear().commit();
+        controller = Robolectric.buildActivity(KeypadSplashActivity.class).setup().pause().stop().destroy();
+        for (int i = 0; i < 1000 && !prefs().contains("isSplash"); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertTrue(prefs().contains("isSplash"));
+        assertNull(navigate(controller.get()));
     }
 
     @Test
@@ -279,6 +297,7 @@ public class KeypadSplashActivityTest {
         assertFalse(AdState.resumeAppOpenEnabled);
 
         prefs().edit().remove("isLoadResumeAppOpen").commit();
+        serve(null);
         Robolectric.buildActivity(KeypadSplashActivity.class).setup().pause().stop().destroy();
         assertTrue(AdState.resumeAppOpenEnabled);
     }
