@@ -46,6 +46,7 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import configserver.ConfigServer;
 import norvonor.intro.activity.KeypadWelcomeActivity;
@@ -98,13 +99,18 @@ public class KeypadSplashActivityTest {
         return app.getSharedPreferences(AppConfig.PREFS_NAME, Context.MODE_PRIVATE);
     }
 
-    /** Runs the main looper until the splash has scheduled navigation, for 20 s at most. */
-    static boolean awaitNavigationScheduled(KeypadSplashActivity splash) throws InterruptedException {
-        for (int i = 0; i < 1000 && !splash.handler.hasCallbacks(splash.navigateRunnable); i++) {
+    /** Runs the main looper until done holds, for 20 s at most. */
+    private static boolean await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
-        return splash.handler.hasCallbacks(splash.navigateRunnable);
+        return done.getAsBoolean();
+    }
+
+    /** Runs the main looper until the splash has scheduled navigation, for 20 s at most. */
+    static boolean awaitNavigationScheduled(KeypadSplashActivity splash) throws InterruptedException {
+        return await(() -> splash.handler.hasCallbacks(splash.navigateRunnable));
     }
 
     private KeypadSplashActivity launch() throws Exception {
@@ -278,11 +284,7 @@ public class KeypadSplashActivityTest {
         // Destroyed before the config reply arrives.
         prefs().edit().clear().commit();
         controller = Robolectric.buildActivity(KeypadSplashActivity.class).setup().pause().stop().destroy();
-        for (int i = 0; i < 1000 && !prefs().contains("isSplash"); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        assertTrue(prefs().contains("isSplash"));
+        assertTrue(await(() -> prefs().contains("isSplash")));
         assertNull(navigate(controller.get()));
     }
 
