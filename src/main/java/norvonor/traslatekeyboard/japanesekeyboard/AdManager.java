@@ -85,11 +85,11 @@ public class AdManager {
      * gives 392.7, which the int cast truncates to 392.
      */
     private f_2 getAdSize(Context context) {
-        Display display = ((WindowManager) context.getSystemService(context.WINDOW_SERVICE)).getDefaultDisplay();
+        Display display = ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
         DisplayMetrics outMetrics = new DisplayMetrics();
         display.getMetrics(outMetrics);
-        float widthPixels = (float) outMetrics.widthPixels;
-        float density = (float) outMetrics.density;
+        float widthPixels = outMetrics.widthPixels;
+        float density = outMetrics.density;
         int adWidth = (int) (widthPixels / density);
         return f_2.a(context, adWidth);
     }
@@ -742,13 +742,13 @@ public class AdManager {
     public void showPreloadedFullAd(Activity activity, Context context) {
         try {
             if (AdConsent.getInstance(context).canShowAds(context)) {
-                if (this.fullAd != null) {
-                    this.fullAd.e(activity);
+                if (fullAd != null) {
+                    fullAd.e(activity);
                 }
-                if (this.fullRetry) {
-                    this.fullLoading = false;
-                    this.fullRetry = false;
-                    this.loadFullAd(context);
+                if (fullRetry) {
+                    fullLoading = false;
+                    fullRetry = false;
+                    loadFullAd(context);
                 }
             }
         } catch (Exception ignored) {
@@ -761,8 +761,8 @@ public class AdManager {
         try {
             if (AdConsent.getInstance(context).canShowAds(context)) {
                 if (this.prefs.getBoolean("isAFullShow", false)){
-                    if (this.fullAd != null) {
-                        this.fullAd.e(activity);
+                    if (fullAd != null) {
+                        fullAd.e(activity);
                     }
                 }
             }
@@ -787,13 +787,13 @@ public class AdManager {
      */
     public void showXFullAd(Activity activity, Context context) {
         try {
-            if (this.xFullAd != null) {
-                this.xFullAd.e(activity);
+            if (xFullAd != null) {
+                xFullAd.e(activity);
             }
-            if (this.xFullRetry) {
-                this.xFullLoading = false;
-                this.xFullRetry = false;
-                this.loadXFullAd(context);
+            if (xFullRetry) {
+                xFullLoading = false;
+                xFullRetry = false;
+                loadXFullAd(context);
             }
         } catch (Exception ignored) {
         }
