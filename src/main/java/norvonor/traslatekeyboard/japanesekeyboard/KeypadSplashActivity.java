@@ -626,16 +626,16 @@ public class KeypadSplashActivity extends BaseActivity {
      */
     @SuppressLint("InlinedApi")
     boolean checkAndRequestPermissions() {
-        int result0 = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        int result2 = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE);
-        int result3 = ContextCompat.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO);
-        int result5 = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_MEDIA_IMAGES);
+        int writeStorageResult = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        int readStorageResult = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE);
+        int recordAudioResult = ContextCompat.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO);
+        int readMediaImagesResult = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_MEDIA_IMAGES);
 
         List<String> listPermissionsNeeded = new ArrayList<>();
 
         if(Build.VERSION.SDK_INT  <= Build.VERSION_CODES.S_V2) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                if (result0 != PackageManager.PERMISSION_GRANTED || result2 != PackageManager.PERMISSION_GRANTED || result3 != PackageManager.PERMISSION_GRANTED) {
+                if (writeStorageResult != PackageManager.PERMISSION_GRANTED || readStorageResult != PackageManager.PERMISSION_GRANTED || recordAudioResult != PackageManager.PERMISSION_GRANTED) {
 
                     // The order of this list matters. onRequestPermissionsResult reads
                     // grantResults by position 0, 1 and 2 to match it.
@@ -649,7 +649,7 @@ public class KeypadSplashActivity extends BaseActivity {
                 }
             }
         } else {
-            if (result5 != PackageManager.PERMISSION_GRANTED || result3 != PackageManager.PERMISSION_GRANTED) {
+            if (readMediaImagesResult != PackageManager.PERMISSION_GRANTED || recordAudioResult != PackageManager.PERMISSION_GRANTED) {
 
                 listPermissionsNeeded.add(Manifest.permission.READ_MEDIA_IMAGES);
                 listPermissionsNeeded.add(Manifest.permission.RECORD_AUDIO);
