@@ -439,7 +439,7 @@ public class KeypadSplashActivity extends BaseActivity {
                         // Splash ads start loading before navigation is scheduled, so they have at
                         // least the 2000 ms delay to finish before toggleSplashAds tries to show
                         // them.
-                        showSplashAd();
+                        loadSplashAd();
                         showAppOpenOrNavigate();
                     }catch (Exception e){
                         // Any parse failure still leads to navigation, so the splash never gets
@@ -468,7 +468,7 @@ public class KeypadSplashActivity extends BaseActivity {
      * and "ad-adx" loads both networks so that toggleSplashAds can show either one. Any other
      * value, including "none", loads nothing.
      */
-    private void showSplashAd() {
+    private void loadSplashAd() {
         if(prefs.getString("isSplash","none").equals("admob") || prefs.getString("isSplash","none").equals("true")) {
             adManager.schedulePreload(KeypadSplashActivity.this, getApplicationContext());
             return;
@@ -508,7 +508,7 @@ public class KeypadSplashActivity extends BaseActivity {
     }
 
     /**
-     * Shows the splash ad matching isSplash. It has to use the same mode strings as showSplashAd,
+     * Shows the splash ad matching isSplash. It has to use the same mode strings as loadSplashAd,
      * or it will try to show an ad that was never loaded.
      */
     private void toggleSplashAds() {
