@@ -76,7 +76,7 @@ public class KeypadSplashActivity extends BaseActivity {
         {
             AsyncHttpClient httpClient = new AsyncHttpClient();
             RequestParams params = new RequestParams();
-            params.put("PName",""+getPackageName());
+            params.put("PName",getPackageName());
             String requestUri = getResources().getString(R.string.app_uri_id);
             // Every Q, W, P, Z and X, in either case, is removed from the resource string before
             // it forms the host part of the address, so any change to that resource has to allow
@@ -494,13 +494,9 @@ public class KeypadSplashActivity extends BaseActivity {
         try {
             ApplicationInfo ai = this.getPackageManager().getApplicationInfo(getPackageName(), PackageManager.GET_META_DATA);
 
-            String value = ai.metaData.getString("com.google.android.gms.ads.APPLICATION_ID");
-
             ai.metaData.putString("com.google.android.gms.ads.APPLICATION_ID", AdMobId);
 
-            Bundle bundle = ai.metaData;
-
-            value = bundle.getString("com.google.android.gms.ads.APPLICATION_ID");
+            String value = ai.metaData.getString("com.google.android.gms.ads.APPLICATION_ID");
 
             Log.d("AppId","ReNamed Found: "+value);
         } catch (Exception e) {
